@@ -1,0 +1,45 @@
+package in.selrolio.drkalam;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+public class MyWidget extends AppWidgetProvider {
+	@Override
+	  public void onEnabled(Context context) {
+		super.onEnabled(context);
+		Context context1 = context;
+		DBHelper dbHelper = new DBHelper(context1);
+		
+		try {
+			dbHelper.createDataBase();
+		} catch (IOException ioe) {
+			Toast toast = Toast.makeText(context, " " + ioe, 1);
+			toast.show();
+		}
+		
+		Context context3 = context;
+		Toast toast3 = Toast.makeText(context3, "Touch For Next Quote...", 1);
+		toast3.show();
+	}
+	
+	  @Override
+	  public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+	    super.onUpdate(context, appWidgetManager, appWidgetIds);
+	    
+	    ComponentName thisWidget = new ComponentName(context,
+        MyWidget.class);
+
+    int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+    Intent intent = new Intent(context, UpdateService.class);
+
+    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
+    context.startService(intent); //calls onStart in UpdateService
+
+	    }//end of method
+	}//end of class
