@@ -118,9 +118,9 @@ public class MainActivity extends Activity {
             settings.setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            // Let pages loaded from file URLs access other content
-            settings.setAllowUniversalAccessFromFileURLs(true);
-            settings.setAllowFileAccessFromFileURLs(true);
+            // Keep pages loaded from file URLs from reading other files or origins
+            settings.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Enable remote debugging via chrome://inspect

@@ -29,6 +29,8 @@ public class MainActivityTest {
 	public void showsHomePageAndClosesLoadingDialog() {
 		assertEquals(HOME, shadow.getLastLoadedUrl());
 		assertTrue(activity.getDatabasePath("quotes.db").exists());
+		assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		shadow.getWebViewClient().onPageFinished(web, HOME);
