@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +28,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
         setContentView(R.layout.webviewex);
-        ourBrow = (WebView)findViewById(R.id.webView1);
+        ourBrow = findViewById(R.id.webView1);
         setUpWebViewDefaults(ourBrow);
 
         	mProgress = ProgressDialog.show(MainActivity.this, "Loading", "Please wait for a moment...");  
@@ -37,8 +36,7 @@ public class MainActivity extends Activity {
     		try {
     			dbHelper.createDataBase();
     		} catch (Exception ioe) {
-    			Context context = MainActivity.this;
-    			Toast toast = Toast.makeText(context, " " + ioe, 1);
+    			Toast toast = Toast.makeText(MainActivity.this, " " + ioe, 1);
     			toast.show();
     		}
     		ourBrow.setWebViewClient(new WebViewClient() {

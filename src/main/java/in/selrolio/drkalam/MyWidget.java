@@ -13,8 +13,7 @@ public class MyWidget extends AppWidgetProvider {
 	@Override
 	  public void onEnabled(Context context) {
 		super.onEnabled(context);
-		Context context1 = context;
-		DBHelper dbHelper = new DBHelper(context1);
+		DBHelper dbHelper = new DBHelper(context);
 		
 		try {
 			dbHelper.createDataBase();
@@ -23,9 +22,8 @@ public class MyWidget extends AppWidgetProvider {
 			toast.show();
 		}
 		
-		Context context3 = context;
-		Toast toast3 = Toast.makeText(context3, "Touch For Next Quote...", 1);
-		toast3.show();
+		Toast toast = Toast.makeText(context, "Touch For Next Quote...", 1);
+		toast.show();
 	}
 	
 	  @Override

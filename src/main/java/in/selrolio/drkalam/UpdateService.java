@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -15,7 +14,6 @@ import java.util.Random;
 public class UpdateService extends Service {
 	String[] Data;
 	ComponentName thisWidget;
-	Context ctx = this;
 	DBHelper dbhelper;
 
 	@Override
@@ -27,7 +25,7 @@ public class UpdateService extends Service {
 	public void onStart(Intent intent, int startId) {
 		
 		   AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-	       thisWidget = new ComponentName(ctx, MyWidget.class);
+	       thisWidget = new ComponentName(this, MyWidget.class);
 	       int[] appWidgetIds = intent.getIntArrayExtra(
 	               AppWidgetManager.EXTRA_APPWIDGET_IDS);
 	       Random rand = new Random(); 
@@ -54,8 +52,7 @@ public class UpdateService extends Service {
 		    	   // Update the widget 		    	   
 		            appWidgetManager.updateAppWidget(widgetId, remoteViews);
 				} catch(Exception e) {
-					Context context = UpdateService.this;
-	    			Toast toast = Toast.makeText(context, " " + e, 1);
+	    			Toast toast = Toast.makeText(UpdateService.this, " " + e, 1);
 	    			toast.show();
 	    			e.printStackTrace();
 				}
