@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
     		try {
     			dbHelper.createDataBase();
     		} catch (Exception ioe) {
-    			Toast toast = Toast.makeText(MainActivity.this, " " + ioe, 1);
+    			Toast toast = Toast.makeText(MainActivity.this, " " + ioe, Toast.LENGTH_LONG);
     			toast.show();
     		}
     		ourBrow.setWebViewClient(new WebViewClient() {

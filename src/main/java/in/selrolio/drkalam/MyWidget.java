@@ -18,11 +18,11 @@ public class MyWidget extends AppWidgetProvider {
 		try {
 			dbHelper.createDataBase();
 		} catch (IOException ioe) {
-			Toast toast = Toast.makeText(context, " " + ioe, 1);
+			Toast toast = Toast.makeText(context, " " + ioe, Toast.LENGTH_LONG);
 			toast.show();
 		}
 		
-		Toast toast = Toast.makeText(context, "Touch For Next Quote...", 1);
+		Toast toast = Toast.makeText(context, "Touch For Next Quote...", Toast.LENGTH_LONG);
 		toast.show();
 	}
 	

@@ -52,7 +52,7 @@ public class UpdateService extends Service {
 		    	   // Update the widget 		    	   
 		            appWidgetManager.updateAppWidget(widgetId, remoteViews);
 				} catch(Exception e) {
-	    			Toast toast = Toast.makeText(UpdateService.this, " " + e, 1);
+	    			Toast toast = Toast.makeText(UpdateService.this, " " + e, Toast.LENGTH_LONG);
 	    			toast.show();
 	    			e.printStackTrace();
 				}
